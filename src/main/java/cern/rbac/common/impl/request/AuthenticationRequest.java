@@ -47,7 +47,7 @@ public abstract class AuthenticationRequest extends AbstractRequest {
         return (String) params.get(RequestParameterType.SAML_RESPONSE);
     }
 
-    public String getKerberosTicket() {
-        return (String) params.get(RequestParameterType.KRB5_TICKET);
+    public byte[] getKerberosTicket() {
+        return (byte[]) params.get(RequestParameterType.KRB5_TICKET);
     }
 }

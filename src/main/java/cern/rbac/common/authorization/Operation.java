@@ -1,0 +1,8 @@
+package cern.rbac.common.authorization;
+
+/**
+ * Operations whose access is checked.
+ */
+public enum Operation {
+    SET;
+}
