@@ -25,8 +25,6 @@ import org.junit.jupiter.api.Test;
 
 class TokenValidationTest {
 
-    private static final RbacConfiguration PRO = configuration("PRO");
-
     private RbacConfiguration test;
     private RbaToken unsigned;
     private byte[] signed;
@@ -56,7 +54,8 @@ class TokenValidationTest {
     void otherKeysAndEnvironmentsWithoutKeysAreRefused() {
         assertThrows(TokenFormatException.class,
                 () -> RbaToken.parseAndValidate(ByteBuffer.wrap(unsigned.getEncoded()), test));
-        assertThrows(TokenFormatException.class, () -> RbaToken.parseAndValidate(ByteBuffer.wrap(signed), PRO));
+        assertThrows(TokenFormatException.class, () -> RbaToken.parseAndValidate(ByteBuffer.wrap(signed),
+                configuration("PRO")));
     }
 
     @Test
