@@ -111,9 +111,11 @@ public class RbaTokenExpirationListener {
         synchronized (listeners) {
             listenersCopy = new LinkedHashSet<TokenExpirationListener>(listeners);
             listeners.clear();
-            expirationTimer.cancel();
-            expirationTimer.purge();
-            expirationTimer = null;
+            if (expirationTimer != null) {
+                expirationTimer.cancel();
+                expirationTimer.purge();
+                expirationTimer = null;
+            }
         }
 
         LOGGER.debug("Calling token expiration listeners");

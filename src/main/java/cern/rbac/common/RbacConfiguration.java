@@ -2,7 +2,6 @@ package cern.rbac.common;
 
 import cern.cmw.util.config.Configuration;
 import cern.cmw.util.config.ConfigurationBuilder;
-import cern.rbac.common.test.TestTokenBuilder;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
@@ -19,7 +18,7 @@ public final class RbacConfiguration {
     /**
      * Logger.
      */
-    private static final Logger LOGGER = LoggerFactory.getLogger(TestTokenBuilder.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(RbacConfiguration.class);
 
     private static final AtomicReference<RbacConfiguration> CURRENT = new AtomicReference<>();
 

@@ -9,7 +9,7 @@ public interface RbaConstants {
     String DEFAULT_ENCODING = "UTF-8";
     String SIGNATURE_ALGORITHM = "SHA1withRSA";
     String KEY_ALGORITHM = "RSA";
-    int KEY_SIZE = 512;
+    int KEY_SIZE = 2048;
 
     int UNDEFINED_TOKEN_LIFETIME = -1;
     int DEFAULT_TOKEN_LIFETIME = 8 * 60; // 8 hours
