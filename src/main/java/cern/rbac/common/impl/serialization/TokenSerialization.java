@@ -100,9 +100,9 @@ public final class TokenSerialization {
 	 */
 	public static byte[] extractSignature(byte[] encodedToken) {
 		final int signatureSize = extractSignatureSize(encodedToken);
-		Assert.isTrue(signatureSize < encodedToken.length + 4);
+		Assert.isTrue(signatureSize < encodedToken.length + SIGNATURE_LENGTH_SIZE);
 		byte[] signature = new byte[signatureSize];
-		System.arraycopy(encodedToken, encodedToken.length - 4 - signature.length, signature, 0, signature.length);
+		System.arraycopy(encodedToken, encodedToken.length - SIGNATURE_LENGTH_SIZE - signature.length, signature, 0, signature.length);
 		return signature;
 	}
 
@@ -131,7 +131,7 @@ public final class TokenSerialization {
 	 */
 	public static byte[] extractBody(byte[] encodedToken) {
 		final int signatureSize = extractSignatureSize(encodedToken);
-		byte[] body = new byte[encodedToken.length - 4 - signatureSize];
+		byte[] body = new byte[encodedToken.length - SIGNATURE_LENGTH_SIZE - signatureSize];
 		System.arraycopy(encodedToken, 0, body, 0, body.length);
 		return body;
 	}
