@@ -68,7 +68,7 @@ public final class TokenSerialization {
 			try {
 				str = new String(encoded, "UTF-8");
 			} 
-			catch (java.io.UnsupportedEncodingException exc) {
+			catch (UnsupportedEncodingException exc) {
 				throw new RuntimeException("Could not convert bytes into String using charset: "
 						+ "UTF-8", exc);
 			}
@@ -82,8 +82,7 @@ public final class TokenSerialization {
 	 */
 	public static int toInt(byte[] encoded) {
 		Assert.notNull(encoded, "Encoded byte array is null");
-		Assert.isTrue(encoded.length == 4, new StringBuilder().append("encoded byte array length = ")
-				.append(encoded.length).append(", but must be = ").append(4).toString());
+		Assert.isTrue(encoded.length == 4, "encoded byte array length = " + encoded.length + ", but must be = " + 4);
 		ByteBuffer bBuf = ByteBuffer.wrap(encoded);
 		bBuf.order(ByteOrder.LITTLE_ENDIAN);
 		return bBuf.getInt();
@@ -174,13 +173,11 @@ public final class TokenSerialization {
 	 */
 	public static byte[] sign(PrivateKey privateKey, byte[] body) {
 		try {
-			Signature sign;
-			sign = Signature.getInstance("SHA1withRSA");
+			Signature sign = Signature.getInstance("SHA1withRSA");
 			sign.initSign(privateKey);
 
 			sign.update(body);
-			byte[] signature = sign.sign();
-			return signature;
+			return sign.sign();
 		} 
 		catch (GeneralSecurityException gse) {
 			throw new RuntimeException("Security exception while signing the token: " + gse.getMessage(), gse);
