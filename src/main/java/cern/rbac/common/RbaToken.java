@@ -228,7 +228,7 @@ public final class RbaToken implements Serializable {
      */
     public Date getRenewTill() {
         if (extra != null && extra.getRenewTill() != null)
-            return (Date) extra.getRenewTill().clone();
+            return extra.getRenewTill();
         else
             return getEndTime();
     }
@@ -327,7 +327,7 @@ public final class RbaToken implements Serializable {
 
         return String.format(
                 "RbaToken[serial=0x%s; authTime=%s; endTime=%s; application=%s; location=%s; user=%s; extra=%s]",
-                Long.toHexString((serialId & 0xffffffffL)),
+                Long.toHexString(serialId & 0xffffffffL),
                 dateFormat.format(authTime),
                 dateFormat.format(endTime),
                 app,

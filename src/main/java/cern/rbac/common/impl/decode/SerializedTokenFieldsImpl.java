@@ -262,7 +262,7 @@ public class SerializedTokenFieldsImpl implements SerializedTokenFields {
      */
     @Override
     public Role[] getRoles() {
-        return this.roles != null ? (Role[]) this.roles.clone() : null;
+        return this.roles != null ? this.roles.clone() : null;
     }
 
     /**
@@ -271,7 +271,7 @@ public class SerializedTokenFieldsImpl implements SerializedTokenFields {
      * @param roles
      */
     public void setRoles(Role[] roles) {
-        this.roles = roles != null ? (Role[]) roles.clone() : null;
+        this.roles = roles != null ? roles.clone() : null;
     }
 
     /**
