@@ -7,6 +7,7 @@ import cern.rbac.common.RbaToken;
 import cern.rbac.common.TokenFormatException;
 import cern.rbac.common.TokenType;
 import cern.rbac.common.UserPrincipal;
+import cern.rbac.common.impl.RbaConstants;
 import cern.rbac.common.impl.serialization.TokenSerialization;
 
 import java.net.InetAddress;
@@ -45,7 +46,7 @@ public final class TestTokenBuilder {
 	 * Defaults to when the builder was created, not when build is called.
 	 */
 	private int authTime = (int) (System.currentTimeMillis() / 1000L);
-	private int lifeTime = 480;
+	private int lifeTime = RbaConstants.DEFAULT_TOKEN_LIFETIME;
 	private String username = DEFAULT_USER;
 	private String userFullName = DEFAULT_USER_FULL_NAME;
 	private String userEmail = DEFAULT_USER_EMAIL;
@@ -171,7 +172,7 @@ public final class TestTokenBuilder {
 	 * current value.
 	 */
 	public TestTokenBuilder reset() {
-		this.lifeTime = 480;
+		this.lifeTime = RbaConstants.DEFAULT_TOKEN_LIFETIME;
 		this.username = DEFAULT_USER;
 		this.application = DEFAULT_APPLICATION;
 		this.locationName = DEFAULT_LOCATION;
